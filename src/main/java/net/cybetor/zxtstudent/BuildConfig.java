@@ -1,0 +1,5 @@
+package net.cybetor.zxtstudent;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
