@@ -28,6 +28,7 @@ public class ZxtService_ implements ZxtService {
 		restTemplate = new RestTemplate();
 		restTemplate.getMessageConverters().add(new MappingJacksonHttpMessageConverter());
 		rootUrl = "http://api.example/api";
+		rootUrl = System.getProperty("zxtstudent.rootUrl", rootUrl);
 	}
 
 	public Student login(String username, String password) {
