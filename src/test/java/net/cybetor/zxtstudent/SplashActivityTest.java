@@ -1,34 +1,104 @@
 package net.cybetor.zxtstudent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.Environment;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends AppTest {
+
+	private static Intent next(SplashActivity_ splash) {
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
 
 	@Test
-	public void splashShowsLoadingThenOpensMenu() throws Exception {
+	public void splashShowsLoadingCachesNewestAdThenOpensMenu() throws Exception {
 		SplashActivity_ splash = Robolectric.setupActivity(SplashActivity_.class);
 		ImageView image = (ImageView) splash.findViewById(R.id.imageView1);
 		assertEquals(R.drawable.loading, shadowOf(image.getDrawable()).getCreatedFromResId());
+		assertEquals(2, prefs().getInt("ad_id", 0));
+		assertEquals("元旦练车安排", prefs().getString("ad_title", ""));
+		assertEquals(server.root.replace("/api", "/page/ad2.html"), prefs().getString("ad_link", ""));
 
 		Thread.sleep(5500);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+		idle();
+		Intent next = next(splash);
+		assertFalse(next.getBooleanExtra("adclick", true));
 		assertTrue(splash.isFinishing());
-
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
 		assertEquals(6, main.getListView().getAdapter().getCount());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void tapOnAnnouncementOpensItInBrowser() {
+		SplashActivity_ splash = Robolectric.setupActivity(SplashActivity_.class);
+		splash.findViewById(R.id.imageView1).performClick();
+		splash.timeout();
+		idle();
+		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next(splash)).setup().get();
+		Intent browser = shadowOf(main).getNextStartedActivity();
+		assertEquals(BrowserActivity_.class.getName(), browser.getComponent().getClassName());
+		assertEquals("元旦练车安排", browser.getStringExtra("title"));
+		assertEquals(prefs().getString("ad_link", "-"), browser.getStringExtra("url"));
+
+		// an announcement without a title opens as 广告
+		prefs().edit().putString("ad_title", "").commit();
+		main = Robolectric.buildActivity(MainActivity_.class, new Intent().putExtra("adclick", true)).setup().get();
+		assertEquals("广告", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
+	}
+
+	@Test
+	public void newVersionLaterGoesOnToMenu() throws Exception {
+		server.version.version = "2.0";
+		SplashActivity_ splash = Robolectric.setupActivity(SplashActivity_.class);
+		assertEquals("发现新版本,是否现在更新？", dialogTitle());
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		Thread.sleep(3500);
+		idle();
+		next(splash);
+	}
+
+	@Test
+	public void newVersionNowDownloadsRejectsUnsignedFileAndGoesOn() {
+		server.version.version = "2.0";
+		SplashActivity_ splash = Robolectric.setupActivity(SplashActivity_.class);
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("更新文件校验失败,请稍后重试", toast());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "download/zxtstudent.apk").exists());
+		next(splash);
+	}
+
+	@Test
+	public void savedCredentialsLogInAtStart() {
+		prefs().edit().putString("username", ID1).putString("password", PWD1).commit();
+		SplashActivity_ splash = Robolectric.setupActivity(SplashActivity_.class);
+		assertEquals("张伟", app().getStudent().stu_name);
+		splash.timeout();
+		idle();
+		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next(splash)).setup().get();
+		assertEquals("东方驾校 张伟", ((TextView) main.findViewById(R.id.txtUser)).getText().toString());
+
+		app().setStudent(null);
+		prefs().edit().putString("password", "wrong").commit();
+		Robolectric.setupActivity(SplashActivity_.class);
+		assertNull(app().getStudent());
 	}
 }
