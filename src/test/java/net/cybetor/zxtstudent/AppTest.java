@@ -1,13 +1,18 @@
 package net.cybetor.zxtstudent;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
@@ -80,6 +85,25 @@ public abstract class AppTest {
 
 	static void click(ListView list, int position) {
 		list.performItemClick(null, position, position);
+	}
+
+	/** Opens the activity that `from` started last, with the intent it was given. */
+	static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Taps the main menu's item at position and opens the screen it starts. */
+	static <T extends Activity> T menu(int position, Class<T> type) {
+		MainActivity_ main = Robolectric.setupActivity(MainActivity_.class);
+		click(main.getListView(), position);
+		return follow(main, type);
+	}
+
+	static String row(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Logs in through LoginActivity_ as the menu would; returns the finished login screen. */

@@ -27,9 +27,10 @@ public class SplashActivityTest extends AppTest {
 
 	@Test
 	public void splashShowsLoadingCachesNewestAdThenOpensMenu() throws Exception {
-		SplashActivity_ splash = Robolectric.setupActivity(SplashActivity_.class);
+		SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).create().get();
 		ImageView image = (ImageView) splash.findViewById(R.id.imageView1);
 		assertEquals(R.drawable.loading, shadowOf(image.getDrawable()).getCreatedFromResId());
+		idle();
 		assertEquals(2, prefs().getInt("ad_id", 0));
 		assertEquals("元旦练车安排", prefs().getString("ad_title", ""));
 		assertEquals(server.root.replace("/api", "/page/ad2.html"), prefs().getString("ad_link", ""));
