@@ -27,6 +27,7 @@ import com.googlecode.androidannotations.annotations.rest.RestService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -204,6 +205,10 @@ public class SplashActivity extends Activity {
 
 	@UiThread
 	void updateChoose() {
+		if (isFinishing()) {
+			initUser();
+			return;
+		}
 		if (_timer != null) {
 			_timer.cancel();
 			_timer = null;
@@ -240,14 +245,15 @@ public class SplashActivity extends Activity {
 		aDialog.show();
 	}
 
-	@SuppressWarnings("resource")
 	@Background
 	void update() {
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 		try {
 			URL url = new URL(apkurl);
 			URLConnection connection = url.openConnection();
 			connection.connect();
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 
 			String savePath = Environment.getExternalStorageDirectory()
 					+ "/download";
@@ -264,12 +270,14 @@ public class SplashActivity extends Activity {
 				_downLoadFile.delete();
 			}
 			_downLoadFile.createNewFile();
-			OutputStream outputStream = new FileOutputStream(_downLoadFile);
+			outputStream = new FileOutputStream(_downLoadFile);
 			_fileLength = connection.getContentLength();
 			setMax();
 			byte[] buffer = new byte[128];
 			while (_downedFileLength < _fileLength) {
 				int numRead = inputStream.read(buffer);
+				if (numRead == -1)
+					throw new EOFException();
 				_downedFileLength += numRead;
 				outputStream.write(buffer, 0, numRead);
 				showNow();
@@ -278,9 +286,30 @@ public class SplashActivity extends Activity {
 			updateDone();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			updateFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			updateFailed();
+		} finally {
+			try {
+				if (outputStream != null)
+					outputStream.close();
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
+	}
+
+	@UiThread
+	void updateFailed() {
+		_updateDialog.dismiss();
+		if (_downLoadFile != null)
+			_downLoadFile.delete();
+		showError("下载更新失败,请稍后重试");
+		initUser();
+		timeout();
 	}
 
 	@UiThread
@@ -290,7 +319,7 @@ public class SplashActivity extends Activity {
 
 	@UiThread
 	void showNow() {
-		int percent = _downedFileLength * 100 / _fileLength;
+		int percent = (int) (_downedFileLength * 100L / _fileLength);
 		_updateDialog.setMessage("正在下载，已完成" + percent + "%");
 	}
 

@@ -84,6 +84,22 @@ public final class SplashActivity_
         );
     }
 
+    public void updateFailed() {
+        handler_.post(new Runnable() {
+
+
+            public void run() {
+                try {
+                    SplashActivity_.super.updateFailed();
+                } catch (RuntimeException e) {
+                    Log.e("SplashActivity_", "A runtime exception was thrown while executing code in a runnable", e);
+                }
+            }
+
+        }
+        );
+    }
+
     public void timeout() {
         handler_.post(new Runnable() {
 

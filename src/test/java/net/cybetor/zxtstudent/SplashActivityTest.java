@@ -12,10 +12,15 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SplashActivityTest extends AppTest {
 
@@ -85,6 +90,50 @@ public class SplashActivityTest extends AppTest {
 		assertEquals("更新文件校验失败,请稍后重试", toast());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "download/zxtstudent.apk").exists());
 		next(splash);
+	}
+
+	private void updateFails(String apkurl) {
+		server.version.apkurl = apkurl;
+		SplashActivity_ splash = Robolectric.setupActivity(SplashActivity_.class);
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("下载更新失败,请稍后重试", toast());
+		next(splash);
+	}
+
+	@Test
+	public void failedOrCutDownloadClosesProgressAndGoesOn() throws Exception {
+		server.version.version = "2.0";
+		updateFails("/missing.apk");
+		// a server that announces 4096 bytes and closes after 100
+		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cut.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 4096);
+			exchange.getResponseBody().write(new byte[100]);
+			exchange.getResponseBody().flush();
+			exchange.close();
+		});
+		cut.start();
+		try {
+			updateFails("http://127.0.0.1:" + cut.getAddress().getPort() + "/zxtstudent.apk");
+		} finally {
+			cut.stop(0);
+		}
+	}
+
+	@Test
+	public void versionAnswerAfterSplashHasClosedAsksNothingAndLogsIn() {
+		prefs().edit().putString("username", ID1).putString("password", PWD1).commit();
+		SplashActivity_ splash = Robolectric.setupActivity(SplashActivity_.class);
+		app().setStudent(null);
+		splash.timeout();
+		idle();
+		server.version.version = "2.0";
+		splash.checkVersionAsync();
+		idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("张伟", app().getStudent().stu_name);
 	}
 
 	@Test
