@@ -1,6 +1,7 @@
 package net.cybetor.zxtstudent;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -76,6 +77,10 @@ public class PasswordActivity extends Activity {
 			exception.printStackTrace();
 			ret = new BaseModel();
 			ret.success = false;
+		}
+		if (ret.success) {
+			_student.password = pwd;
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putString("password", pwd).commit();
 		}
 		changePasswordCallback(ret);
 	}

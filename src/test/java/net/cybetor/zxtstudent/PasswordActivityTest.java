@@ -26,9 +26,14 @@ public class PasswordActivityTest extends AppTest {
 		login(ID1, PWD1);
 		assertTrue(change(PWD1, "abc123", "abc123").isFinishing());
 		assertEquals("密码修改成功", toast());
+		// the next change takes it as the old one, and the next start logs in with it
+		assertTrue(change("abc123", "abc456", "abc456").isFinishing());
+		app().setStudent(null);
+		Robolectric.setupActivity(SplashActivity_.class);
+		assertEquals("abc456", app().getStudent().password);
 
 		assertFalse(login(ID1, PWD1).isFinishing());
-		assertTrue(login(ID1, "abc123").isFinishing());
+		assertTrue(login(ID1, "abc456").isFinishing());
 	}
 
 	@Test
