@@ -94,7 +94,7 @@ public class BookMydriverActivity extends ListActivity {
 				imageLoader.displayImage(_student.stu_photo, imgHead,options);
 			}
 		}
-		int stu_status=0;
+		int stu_status=-1;
 		if (_student!=null && _student.stu_status!=null){
 			stu_status=Integer.parseInt(_student.stu_status);
 		}
