@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
 
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -28,7 +29,7 @@ public final class SplashActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
         restclient = new ZxtService_();
     }
 
